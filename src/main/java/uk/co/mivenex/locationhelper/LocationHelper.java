@@ -52,7 +52,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	public static void SendDataToUnity(String message) {
 		Log.d("Unity", "LocationHelper Send Data To Unity");
-		if (gameObject != "null") {
+		if (!"null".equals(gameObject)) {
 			// The empty-string prefix turns a null message into the text "null".
 			UnityPlayer.UnitySendMessage(gameObject, callBackName, "" + message);
 		}

@@ -97,6 +97,8 @@ public class LocationHelperTest {
 		LocationHelper.setCallBack("Player", "OnLocation");
 		LocationHelper.SendDataToUnity("found");
 		LocationHelper.SendDataToUnity(null);
+		LocationHelper.setCallBack(new String("null"), "OnLocation");
+		LocationHelper.SendDataToUnity("cleared");
 		StringBuilder sent = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
 			if (item.msg.startsWith("UnitySendMessage")) sent.append(item.msg).append('\n');
